@@ -74,7 +74,7 @@ return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(Str
 
 /** 12.0 prints 12. */
 public static String NumberToString(double d) {
-return d == Math.rint(d) && Math.abs(d) < 1e15 ? Long.toString((long) d) : Double.toString(d);
+return d == (long) d ? Long.toString((long) d) : Double.toString(d);
 }
 
 public static String ObjectToString(Object o) {
