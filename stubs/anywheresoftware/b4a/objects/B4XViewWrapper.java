@@ -125,9 +125,9 @@ return ConvertToWrapper(new B4XBitmapWrapper(), BitmapFactory.decodeStream(in));
 
 public B4XBitmapWrapper LoadBitmapResize(String dir, String name, int width, int height, boolean keepRatio) throws IOException {
 Bitmap b = LoadBitmap(dir, name).getObject();
-float scale = Math.min((float) width / b.getWidth(), (float) height / b.getHeight());
-return ConvertToWrapper(new B4XBitmapWrapper(), keepRatio ? Bitmap.createScaledBitmap(b, Math.round(b.getWidth() * scale), Math.round(b.getHeight() * scale), true)
-: Bitmap.createScaledBitmap(b, width, height, true));
+float sx = (float) width / b.getWidth(), sy = (float) height / b.getHeight();
+if (keepRatio) sx = sy = Math.min(sx, sy);
+return ConvertToWrapper(new B4XBitmapWrapper(), Bitmap.createScaledBitmap(b, Math.round(b.getWidth() * sx), Math.round(b.getHeight() * sy), true));
 }
 
 public void SetDataFolder(String name) {
