@@ -244,7 +244,7 @@ _lista._add(_p,"Partido");
 return "";
 }
 public String  _dibujar_perfil() throws Exception{
-if (Common.Not(main._kvs._containskey("usuario"))) { 
+if (Common.Not(main._kvs._containskey("datosusu"))) { 
 _dibujar_login();
  }else {
 _lista._clear();
@@ -357,7 +357,10 @@ if (_profiledata.ContainsKey("tactual")) {
 main._torneo = (int) (BA.ObjectToNumber(_profiledata.Get("tactual")));};
  }
 _tabmenu_tabclick(_tabmenu._getselectedindex());
+ }else {
+B4XViewWrapper.XUI.MsgboxAsync(ba,BA.ObjectToCharSequence("No se han podido cargar los datos"),BA.ObjectToCharSequence("Error"));
  };
+_j._release();
 return "";
 }
 public void  _lista_itemclick(int _index,Object _value) throws Exception{

@@ -166,8 +166,8 @@ assertTrue(screen(app).endsWith("v2.3\nPos.\nJugador\nPuntos\n1\nEva Sanz\n15.2\
 
 @Test
 public void userTabShowsTheFiguresAndThePickerForMoreThanOneTournament() {
-login("ana@pdm.es", "ana123");
 tab(2);
+login("ana@pdm.es", "ana123");
 assertTrue(screen(app).endsWith("v2.3\nAna Ruiz\nPuntos: 12.4\n8 partidos jugados\n1 exclusiones\n2 jornadas como coordinador\n"
 + "Cambiar usuario\n<Liga Norte>\nTorneo\n"));
 click(app.findViewById(R.id.changeuser));
