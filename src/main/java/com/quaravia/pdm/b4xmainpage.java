@@ -92,10 +92,10 @@ _logo._backgroundcolor = _xui.Color_RGB(200,200,200);
 _tabmenu._setselectedindex(0);
 _lista._clear();
 _lista._pressedcolor = Common.Colors.White;
-_lista._addtextitem("loading..."+"\n","Value 1");
+_lista._addtextitem("loading...\n","Value 1");
 _xui.SetDataFolder("kvs");
 main._kvs._initialize(ba,_xui.getDefaultFolder(),"config.dat");
-if (!Common.Not(main._kvs._containskey("usuario")) && 0.0 != BA.ObjectToNumber(main._kvs._get("usuario"))) { 
+if (main._kvs._containskey("usuario") && 0.0 != BA.ObjectToNumber(main._kvs._get("usuario"))) { 
 main._usuario = (int) (BA.ObjectToNumber(main._kvs._get("usuario")));
 _profiledata = (Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(main._kvs._get("datosusu"))));
 // Session token derived from the stored user id
@@ -269,11 +269,10 @@ _q5.setText(BA.ObjectToCharSequence(BA.ObjectToString(_profiledata.Get("coord"))
 Map _torneos = (Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_profiledata.Get("torneos"))));
 if (_torneos.getSize()>1) { 
 _torneo = (SpinnerWrapper)(AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), (SpinnerWrapper.B4ASpinner)(_pl.GetView(7).getObject())));
-Map _tt = (Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_profiledata.Get("torneos"))));
-final int _limit = _tt.getSize()-1;
+final int _limit = _torneos.getSize()-1;
 for (int _i = 0; _i <= _limit; _i++) {
-_torneo.Add(BA.ObjectToString(_tt.GetValueAt(_i)));
-if (main._torneo==BA.ObjectToNumber(_tt.GetKeyAt(_i))) { 
+_torneo.Add(BA.ObjectToString(_torneos.GetValueAt(_i)));
+if (main._torneo==BA.ObjectToNumber(_torneos.GetKeyAt(_i))) { 
 _torneo.setSelectedIndex(_i);};
  }
  }else {
@@ -397,8 +396,8 @@ _dibujar_perfil();
 return "";
 }
 public String  _torneo_itemclick(int _position,Object _value) throws Exception{
-Map _tt = (Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_profiledata.Get("torneos"))));
-main._torneo = (int) (BA.ObjectToNumber(_tt.GetKeyAt(_position)));
+Map _torneos = (Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_profiledata.Get("torneos"))));
+main._torneo = (int) (BA.ObjectToNumber(_torneos.GetKeyAt(_position)));
 _refreshdata();
 return "";
 }
