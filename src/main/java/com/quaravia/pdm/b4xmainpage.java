@@ -136,8 +136,8 @@ return "";
 }
 public String  _dibujar_home() throws Exception{
 CSBuilder _cs = new CSBuilder();
-simplemediamanager _home = new simplemediamanager();
-_home._initialize(ba);
+simplemediamanager _media = new simplemediamanager();
+_media._initialize(ba);
 if (Common.Not(main._kvs._containskey("usuario"))) { 
 _dibujar_login();
  }else {
@@ -154,39 +154,39 @@ _lista._addtextitem(_cs.Initialize().Color(Common.Colors.White).Append(BA.Object
 _lista._defaulttextbackgroundcolor = Common.Colors.White;
  };
 if (_homedata.ContainsKey("partido")) { 
-List _prt = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_homedata.Get("partido"))));
+List _partido = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_homedata.Get("partido"))));
 B4XViewWrapper _p = _xui.CreatePanel(ba,"");
 _p.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(620));
 _p.LoadLayout("partido_actual",ba);
 _p.SetColorAndBorder(_xui.Color_RGB(81,151,196),Common.DipToCurrent(1),Common.Colors.Gray,Common.DipToCurrent(25));
-PanelWrapper _pl = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.GetView(0).getObject())));
-((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(0).getObject()))).setText(BA.ObjectToCharSequence("Tu pr\u00f3ximo partido del "+BA.ObjectToString(_prt.Get(1)).substring(0,10)+", pista "+BA.ObjectToString(_prt.Get(3))));
+PanelWrapper _pnl = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.GetView(0).getObject())));
+((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(0).getObject()))).setText(BA.ObjectToCharSequence("Tu pr\u00f3ximo partido del "+BA.ObjectToString(_partido.Get(1)).substring(0,10)+", pista "+BA.ObjectToString(_partido.Get(3))));
 // Views 1-4 are the player labels, views 5-8 their pictures
 for (int _a = 1; _a <= 4; _a++) {
-B4XViewWrapper _pl1 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(_a).getObject()));
-_pl1.setText(BA.ObjectToCharSequence(_prt.Get(3+(3*_a))));
-_pl1.SetTextAlignment("TOP","LEFT");
-_pl1.setTextSize(16.0F);
-_pl1.setTextColor(Common.Colors.White);
-((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pl1.getObject())))).setSingleLine(false);
-_home._setmedia((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(4+_a).getObject())),BA.ObjectToString(_prt.Get(2+(3*_a))));
+B4XViewWrapper _jugador = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(_a).getObject()));
+_jugador.setText(BA.ObjectToCharSequence(_partido.Get(3+(3*_a))));
+_jugador.SetTextAlignment("TOP","LEFT");
+_jugador.setTextSize(16.0F);
+_jugador.setTextColor(Common.Colors.White);
+((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_jugador.getObject())))).setSingleLine(false);
+_media._setmedia((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(4+_a).getObject())),BA.ObjectToString(_partido.Get(2+(3*_a))));
  }
 _lista._add(_p,"Partido");
  }else 
 { if (_homedata.ContainsKey("podio")) { 
-B4XViewWrapper _p2 = _xui.CreatePanel(ba,"");
-_p2.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(310));
-_p2.LoadLayout("podio",ba);
-_p2.SetColorAndBorder(_xui.Color_RGB(204,204,204),Common.DipToCurrent(1),Common.Colors.Gray,Common.DipToCurrent(0));
-PanelWrapper _p4 = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p2.GetView(0).getObject())));
-ImageViewWrapper _img = (ImageViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(_p4.GetView(0).getObject())));
+B4XViewWrapper _p = _xui.CreatePanel(ba,"");
+_p.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(310));
+_p.LoadLayout("podio",ba);
+_p.SetColorAndBorder(_xui.Color_RGB(204,204,204),Common.DipToCurrent(1),Common.Colors.Gray,Common.DipToCurrent(0));
+PanelWrapper _pnl = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.GetView(0).getObject())));
+ImageViewWrapper _img = (ImageViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(_pnl.GetView(0).getObject())));
 _img.setBitmap(_xui.LoadBitmap(File.getDirAssets(),"podio.jpg").getObject());
 List _pd = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_homedata.Get("podio"))));
-((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _p4.GetView(1).getObject()))).setText(BA.ObjectToCharSequence("Ganadores de la edici\u00f3n "+BA.ObjectToString(_pd.Get(0))+":"));
-((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _p4.GetView(2).getObject()))).setText(BA.ObjectToCharSequence(_pd.Get(1)));
-((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _p4.GetView(3).getObject()))).setText(BA.ObjectToCharSequence(_pd.Get(2)));
-((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _p4.GetView(4).getObject()))).setText(BA.ObjectToCharSequence(_pd.Get(3)));
-_lista._add(_p2,"Podio");
+((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(1).getObject()))).setText(BA.ObjectToCharSequence("Ganadores de la edici\u00f3n "+BA.ObjectToString(_pd.Get(0))+":"));
+((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(2).getObject()))).setText(BA.ObjectToCharSequence(_pd.Get(1)));
+((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(3).getObject()))).setText(BA.ObjectToCharSequence(_pd.Get(2)));
+((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(4).getObject()))).setText(BA.ObjectToCharSequence(_pd.Get(3)));
+_lista._add(_p,"Podio");
  }}
 ;
 if (_homedata.ContainsKey("partidos")) { 
@@ -195,39 +195,39 @@ _s = BA.ObjectToString(_homedata.Get("fjugando"));
 _lista._addtextitem(_cs.Initialize().Bold().Append(BA.ObjectToCharSequence("Jornada #"+BA.ObjectToString(_homedata.Get("jugando"))+", del "+_s.substring(0,10))).PopAll().getObject(),"123");
 final int _size = _partidos.getSize();
 for (int _a = 0; _a < _size; _a++) {
-List _jornada = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_partidos.Get(_a))));
-B4XViewWrapper _p4 = _xui.CreatePanel(ba,"");
-_p4.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(250));
-_p4.LoadLayout("partido",ba);
-_p4.SetColorAndBorder(_xui.Color_White,0,Common.Colors.Gray,Common.DipToCurrent(25));
-PanelWrapper _pnl1 = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p4.GetView(0).getObject())));
-((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(0).getObject())))).setText(BA.ObjectToCharSequence("Partido "+BA.ObjectToString(_jornada.Get(0))));
+List _partido = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_partidos.Get(_a))));
+B4XViewWrapper _p = _xui.CreatePanel(ba,"");
+_p.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(250));
+_p.LoadLayout("partido",ba);
+_p.SetColorAndBorder(_xui.Color_White,0,Common.Colors.Gray,Common.DipToCurrent(25));
+PanelWrapper _pnl = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.GetView(0).getObject())));
+((LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(0).getObject())))).setText(BA.ObjectToCharSequence("Partido "+BA.ObjectToString(_partido.Get(0))));
 // Odd views hold the pairings, even views the results
-LabelWrapper _pair1 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(1).getObject())));
-LabelWrapper _pair2 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(3).getObject())));
-LabelWrapper _pair3 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(5).getObject())));
-LabelWrapper _pair4 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(7).getObject())));
-LabelWrapper _pair5 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(9).getObject())));
-LabelWrapper _pair6 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(11).getObject())));
-LabelWrapper _score1 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(2).getObject())));
-LabelWrapper _score2 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(4).getObject())));
-LabelWrapper _score3 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(6).getObject())));
-LabelWrapper _score4 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(8).getObject())));
-LabelWrapper _score5 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(10).getObject())));
-LabelWrapper _score6 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl1.GetView(12).getObject())));
-_pair1.setText(BA.ObjectToCharSequence(BA.ObjectToString(_jornada.Get(1))+" - "+BA.ObjectToString(_jornada.Get(2))));
-_pair2.setText(BA.ObjectToCharSequence(BA.ObjectToString(_jornada.Get(3))+" - "+BA.ObjectToString(_jornada.Get(4))));
-_pair3.setText(BA.ObjectToCharSequence(BA.ObjectToString(_jornada.Get(1))+" - "+BA.ObjectToString(_jornada.Get(3))));
-_pair4.setText(BA.ObjectToCharSequence(BA.ObjectToString(_jornada.Get(2))+" - "+BA.ObjectToString(_jornada.Get(4))));
-_pair5.setText(BA.ObjectToCharSequence(BA.ObjectToString(_jornada.Get(1))+" - "+BA.ObjectToString(_jornada.Get(4))));
-_pair6.setText(BA.ObjectToCharSequence(BA.ObjectToString(_jornada.Get(2))+" - "+BA.ObjectToString(_jornada.Get(3))));
-_score1.setText(BA.ObjectToCharSequence(_jornada.Get(5)));
-_score2.setText(BA.ObjectToCharSequence(_jornada.Get(6)));
-_score3.setText(BA.ObjectToCharSequence(_jornada.Get(7)));
-_score4.setText(BA.ObjectToCharSequence(_jornada.Get(8)));
-_score5.setText(BA.ObjectToCharSequence(_jornada.Get(9)));
-_score6.setText(BA.ObjectToCharSequence(_jornada.Get(10)));
-_lista._add(_p4,"partido"+BA.ObjectToString(_jornada.Get(0)));
+LabelWrapper _pair1 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(1).getObject())));
+LabelWrapper _pair2 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(3).getObject())));
+LabelWrapper _pair3 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(5).getObject())));
+LabelWrapper _pair4 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(7).getObject())));
+LabelWrapper _pair5 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(9).getObject())));
+LabelWrapper _pair6 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(11).getObject())));
+LabelWrapper _score1 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(2).getObject())));
+LabelWrapper _score2 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(4).getObject())));
+LabelWrapper _score3 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(6).getObject())));
+LabelWrapper _score4 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(8).getObject())));
+LabelWrapper _score5 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(10).getObject())));
+LabelWrapper _score6 = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_pnl.GetView(12).getObject())));
+_pair1.setText(BA.ObjectToCharSequence(BA.ObjectToString(_partido.Get(1))+" - "+BA.ObjectToString(_partido.Get(2))));
+_pair2.setText(BA.ObjectToCharSequence(BA.ObjectToString(_partido.Get(3))+" - "+BA.ObjectToString(_partido.Get(4))));
+_pair3.setText(BA.ObjectToCharSequence(BA.ObjectToString(_partido.Get(1))+" - "+BA.ObjectToString(_partido.Get(3))));
+_pair4.setText(BA.ObjectToCharSequence(BA.ObjectToString(_partido.Get(2))+" - "+BA.ObjectToString(_partido.Get(4))));
+_pair5.setText(BA.ObjectToCharSequence(BA.ObjectToString(_partido.Get(1))+" - "+BA.ObjectToString(_partido.Get(4))));
+_pair6.setText(BA.ObjectToCharSequence(BA.ObjectToString(_partido.Get(2))+" - "+BA.ObjectToString(_partido.Get(3))));
+_score1.setText(BA.ObjectToCharSequence(_partido.Get(5)));
+_score2.setText(BA.ObjectToCharSequence(_partido.Get(6)));
+_score3.setText(BA.ObjectToCharSequence(_partido.Get(7)));
+_score4.setText(BA.ObjectToCharSequence(_partido.Get(8)));
+_score5.setText(BA.ObjectToCharSequence(_partido.Get(9)));
+_score6.setText(BA.ObjectToCharSequence(_partido.Get(10)));
+_lista._add(_p,"partido"+BA.ObjectToString(_partido.Get(0)));
  }
  };
 _lista._scrolltoitem(0);
@@ -252,23 +252,23 @@ B4XViewWrapper _p = _xui.CreatePanel(ba,"");
 _p.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),_lista._asview().getHeight());
 _p.LoadLayout("perfil",ba);
 _p.SetColorAndBorder(Common.Colors.White,0,Common.Colors.White,Common.DipToCurrent(25));
-PanelWrapper _pl = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.GetView(0).getObject())));
-B4XViewWrapper _q1 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(1).getObject()));
-B4XViewWrapper _q2 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(2).getObject()));
-B4XViewWrapper _q3 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(3).getObject()));
-B4XViewWrapper _q4 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(4).getObject()));
-B4XViewWrapper _q5 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(5).getObject()));
-_q1.setText(BA.ObjectToCharSequence(_profiledata.Get("nombre")));
-_q1.setTextColor(Common.Colors.Black);
+PanelWrapper _pnl = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.GetView(0).getObject())));
+B4XViewWrapper _nombre = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(1).getObject()));
+B4XViewWrapper _puntos = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(2).getObject()));
+B4XViewWrapper _jugados = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(3).getObject()));
+B4XViewWrapper _exclusiones = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(4).getObject()));
+B4XViewWrapper _coord = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(5).getObject()));
+_nombre.setText(BA.ObjectToCharSequence(_profiledata.Get("nombre")));
+_nombre.setTextColor(Common.Colors.Black);
 // Points rounded to one decimal
 double _points = Common.Round(BA.ObjectToNumber(_profiledata.Get("puntos"))*10.0);
-_q2.setText(BA.ObjectToCharSequence("Puntos: "+BA.NumberToString(_points/10.0)));
-_q3.setText(BA.ObjectToCharSequence(BA.ObjectToString(_profiledata.Get("partidos"))+" partidos jugados"));
-_q4.setText(BA.ObjectToCharSequence(BA.ObjectToString(_profiledata.Get("efs"))+" exclusiones"));
-_q5.setText(BA.ObjectToCharSequence(BA.ObjectToString(_profiledata.Get("coord"))+" jornadas como coordinador"));
+_puntos.setText(BA.ObjectToCharSequence("Puntos: "+BA.NumberToString(_points/10.0)));
+_jugados.setText(BA.ObjectToCharSequence(BA.ObjectToString(_profiledata.Get("partidos"))+" partidos jugados"));
+_exclusiones.setText(BA.ObjectToCharSequence(BA.ObjectToString(_profiledata.Get("efs"))+" exclusiones"));
+_coord.setText(BA.ObjectToCharSequence(BA.ObjectToString(_profiledata.Get("coord"))+" jornadas como coordinador"));
 Map _torneos = (Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_profiledata.Get("torneos"))));
 if (_torneos.getSize()>1) { 
-_torneo = (SpinnerWrapper)(AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), (SpinnerWrapper.B4ASpinner)(_pl.GetView(7).getObject())));
+_torneo = (SpinnerWrapper)(AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), (SpinnerWrapper.B4ASpinner)(_pnl.GetView(7).getObject())));
 final int _limit = _torneos.getSize()-1;
 for (int _i = 0; _i <= _limit; _i++) {
 _torneo.Add(BA.ObjectToString(_torneos.GetValueAt(_i)));
@@ -277,12 +277,12 @@ _torneo.setSelectedIndex(_i);};
  }
  }else {
 main._torneo = (int) (BA.ObjectToNumber(_profiledata.Get("tactual")));
-_pl.GetView(7).setVisible(false);
-_pl.GetView(8).setVisible(false);
+_pnl.GetView(7).setVisible(false);
+_pnl.GetView(8).setVisible(false);
  };
-simplemediamanager _home = new simplemediamanager();
-_home._initialize(ba);
-_home._setmedia((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pl.GetView(0).getObject())),BA.ObjectToString(_profiledata.Get("imagen")));
+simplemediamanager _media = new simplemediamanager();
+_media._initialize(ba);
+_media._setmedia((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(0).getObject())),BA.ObjectToString(_profiledata.Get("imagen")));
 _lista._add(_p,"perf");
  };
 return "";
@@ -294,36 +294,36 @@ _dibujar_login();
 _lista._clear();
 if (_homedata.ContainsKey("ranking")) { 
 List _ranking = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_homedata.Get("ranking"))));
-B4XViewWrapper _p1 = _xui.CreatePanel(ba,"");
-_p1.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(40));
-_p1.LoadLayout("ranking",ba);
-_p1.SetColorAndBorder(_xui.Color_RGB(70,106,155),0,_xui.Color_RGB(81,151,196),Common.DipToCurrent(25));
-PanelWrapper _pnl = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p1.GetView(0).getObject())));
-B4XViewWrapper _pl1 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(0).getObject()));
-_pl1.setText(BA.ObjectToCharSequence("Pos."));
-_pl1.setTextColor(Common.Colors.White);
-B4XViewWrapper _pl2 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(1).getObject()));
-_pl2.setText(BA.ObjectToCharSequence("Jugador"));
-_pl2.setTextColor(Common.Colors.White);
-B4XViewWrapper _pl3 = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(2).getObject()));
-_pl3.setText(BA.ObjectToCharSequence("Puntos"));
-_pl3.setTextColor(Common.Colors.White);
-_lista._add(_p1,"Partido");
+B4XViewWrapper _p = _xui.CreatePanel(ba,"");
+_p.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(40));
+_p.LoadLayout("ranking",ba);
+_p.SetColorAndBorder(_xui.Color_RGB(70,106,155),0,_xui.Color_RGB(81,151,196),Common.DipToCurrent(25));
+PanelWrapper _pnl = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p.GetView(0).getObject())));
+B4XViewWrapper _pos = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(0).getObject()));
+_pos.setText(BA.ObjectToCharSequence("Pos."));
+_pos.setTextColor(Common.Colors.White);
+B4XViewWrapper _jugador = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(1).getObject()));
+_jugador.setText(BA.ObjectToCharSequence("Jugador"));
+_jugador.setTextColor(Common.Colors.White);
+B4XViewWrapper _puntos = (B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl.GetView(2).getObject()));
+_puntos.setText(BA.ObjectToCharSequence("Puntos"));
+_puntos.setTextColor(Common.Colors.White);
+_lista._add(_p,"Partido");
 final int _size = _ranking.getSize();
-int _p = 1;
+int _puesto = 1;
 for (int _a = 0; _a < _size; _a++) {
-List _ix = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_ranking.Get(_a))));
-B4XViewWrapper _p4 = _xui.CreatePanel(ba,"");
-_p4.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(40));
-_p4.LoadLayout("ranking",ba);
-_p4.SetColorAndBorder(_xui.Color_White,0,_xui.Color_White,Common.DipToCurrent(25));
-PanelWrapper _pnl4 = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_p4.GetView(0).getObject())));
-((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl4.GetView(0).getObject()))).setText(BA.ObjectToCharSequence(_p));
-((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl4.GetView(1).getObject()))).setText(BA.ObjectToCharSequence(_ix.Get(0)));
+List _datos = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_ranking.Get(_a))));
+B4XViewWrapper _fila = _xui.CreatePanel(ba,"");
+_fila.SetLayoutAnimated(0,0,0,_lista._asview().getWidth(),Common.DipToCurrent(40));
+_fila.LoadLayout("ranking",ba);
+_fila.SetColorAndBorder(_xui.Color_White,0,_xui.Color_White,Common.DipToCurrent(25));
+PanelWrapper _pnlfila = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_fila.GetView(0).getObject())));
+((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnlfila.GetView(0).getObject()))).setText(BA.ObjectToCharSequence(_puesto));
+((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnlfila.GetView(1).getObject()))).setText(BA.ObjectToCharSequence(_datos.Get(0)));
 // Points are stored in hundredths
-((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnl4.GetView(2).getObject()))).setText(BA.ObjectToCharSequence(BA.ObjectToNumber(_ix.Get(1))/100.0));
-_lista._add(_p4,"Partido");
-_p = _p+1;
+((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _pnlfila.GetView(2).getObject()))).setText(BA.ObjectToCharSequence(BA.ObjectToNumber(_datos.Get(1))/100.0));
+_lista._add(_fila,"Partido");
+_puesto = _puesto+1;
  }
 if (_ranking.getSize()>0) { 
 _lista._scrolltoitem(0);};
@@ -427,7 +427,7 @@ public static class ResumableSub_Lista_ItemClick extends BA.ResumableSub {
 	int _result = 0;
 	httpjob _j = null;
 	ByteConverter _bc = null;
-	long _ln = 0L;
+	long _token = 0L;
 
 	@Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -471,9 +471,9 @@ case 6:
 this.state = 7;
 _j = new httpjob();
 _bc = new ByteConverter();
-_ln = main._usuario*23+1456987;
+_token = main._usuario*23+1456987;
 _j._initialize(ba,"",parent);
-_j._download("https://league.example/api/v1/appuntarse/token="+_bc.HexFromBytes(_bc.LongsToBytes(new long[]{_ln}))+"&torneo="+BA.NumberToString(main._torneo)+"&accion="+BA.ObjectToString(_value)+"/");
+_j._download("https://league.example/api/v1/appuntarse/token="+_bc.HexFromBytes(_bc.LongsToBytes(new long[]{_token}))+"&torneo="+BA.NumberToString(main._torneo)+"&accion="+BA.ObjectToString(_value)+"/");
 Common.WaitFor("jobdone", ba, this, _j);
 this.state = 16;
 return;
@@ -536,7 +536,7 @@ public static class ResumableSub_Aceptar_Click extends BA.ResumableSub {
 	httpjob _j = null;
 	boolean _ok = false;
 	String _res = "";
-	long _ut = 0L;
+	long _token = 0L;
 
 	@Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -604,8 +604,8 @@ break;
 case 12:
 this.state = 15;
 // The server answers OK_<token>; the user id is recovered from the token
-_ut = (long)(Double.parseDouble(_res.substring(_res.indexOf("_")+1)));
-main._usuario = (int) ((_ut-1456987L)/23.0);
+_token = (long)(Double.parseDouble(_res.substring(_res.indexOf("_")+1)));
+main._usuario = (int) ((_token-1456987L)/23.0);
 main._kvs._put("usuario",main._usuario);
 main._torneo = 0;
 parent._refreshdata();
