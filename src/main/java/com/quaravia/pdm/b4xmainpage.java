@@ -461,8 +461,7 @@ return;
 
 case 4:
 this.state = 13;
-// -1 is the positive dialog response
-if (_result == -1) { 
+if (_result == android.content.DialogInterface.BUTTON_POSITIVE) { 
 this.state = 6;
 }
 break;
